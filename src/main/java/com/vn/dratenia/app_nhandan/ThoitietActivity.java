@@ -156,6 +156,7 @@ public class ThoitietActivity extends AppCompatActivity {
                         listdata.add(info);
                     }
                     adapter.notifyDataSetChanged();
+                    adapter.setLoaded();
                     Log.e("LIST_SIZE", "" + listdata.size());
                 } catch (JSONException e) {
                     Log.e("ERRROS_JSON", "" + e);

@@ -76,7 +76,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private boolean copyDatabase(Context context) {
         try {
             InputStream inputStream = context.getAssets().open(DB_NAME);
-            String outfile = DB_FOLDER_PATH + DB_NAME;
+            String outfile = context.getApplicationContext().getDatabasePath(DB_NAME).getPath();
             OutputStream outputStream = new FileOutputStream(outfile);
             byte[] buf = new byte[1024];
             int leng = inputStream.read(buf);

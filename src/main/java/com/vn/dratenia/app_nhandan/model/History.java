@@ -15,10 +15,11 @@ public class History {
     }
 
     /**
-     * Both arguments are ignored, so userid, key_word and count keep their defaults of 0, null and
-     * 0.
+     * userid keeps its default of 0.
      */
     public History(String key_word, int count) {
+        this.key_word = key_word;
+        this.count = count;
     }
 
     public int getUserid() {

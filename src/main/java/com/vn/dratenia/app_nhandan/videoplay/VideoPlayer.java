@@ -1541,6 +1541,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
      */
     private void execute() {
         player = ExoPlayer.Factory.newInstance(RENDERER_COUNT);
+        player.addListener(this);
         playerControl = new PlayerControl(player);
         if (player != null) {
             hpLibRendererBuilder = getHpLibRendererBuilder();

@@ -1,0 +1,81 @@
+package com.vn.dratenia.app_nhandan;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.vn.dratenia.app_nhandan.singleton.Mysingleton;
+import com.vn.dratenia.app_nhandan.start.ApiServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app in Robolectric against the API stand-in, from a fresh Mysingleton each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestSupport {
+
+    @Before
+    public void freshApp() {
+        ApiServer.ensureRunning(RuntimeEnvironment.getApplication());
+        Mysingleton.setINSTANCE(null);
+        ReflectionHelpers.setStaticField(LoadingActivity.class, "progress", 0);
+    }
+
+    /**
+     * Runs the main looper, where Volley's answers arrive, until the condition holds.
+     */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the app at LoadingActivity and returns the intent it opens the home screen with.
+     */
+    public static Intent loadApp() {
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitUntil("the home screen", () -> (next[0] = shadowOf(loading).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        assertNotNull(intent);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(screen.getName()));
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Scrolls the list to its end, which asks its adapter for the next page.
+     */
+    public static void scrollToEnd(RecyclerView list) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
