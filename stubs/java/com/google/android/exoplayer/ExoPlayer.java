@@ -82,6 +82,9 @@ public interface ExoPlayer {
             private long durationMs = UNKNOWN_TIME;
             private long positionMs;
             private long clockMs;
+            /** When the first buffer is full: a prepared source buffers for BUFFERING_MS of the clock. */
+            private long readyAtMs;
+            private static final long BUFFERING_MS = 500;
 
             Player(int rendererCount) {
                 Looper looper = Looper.myLooper();
@@ -144,8 +147,8 @@ public interface ExoPlayer {
                 }
                 if (durationMs != UNKNOWN_TIME) positionMs = Math.min(positionMs, durationMs);
                 clockMs = SystemClock.uptimeMillis();
+                readyAtMs = clockMs + BUFFERING_MS;
                 setState(STATE_BUFFERING);
-                setState(STATE_READY);
             }
 
             private synchronized void onPrepareFailed(int id, Exception e) {
@@ -156,9 +159,13 @@ public interface ExoPlayer {
                 post(listener -> listener.onPlayerError(error));
             }
 
-            /** Brings the position up to the clock; notices the end of a known duration. */
+            /** Brings the state and position up to the clock; notices the end of a known duration. */
             private void syncClock() {
                 long now = SystemClock.uptimeMillis();
+                if (state == STATE_BUFFERING && now >= readyAtMs) {
+                    clockMs = readyAtMs;
+                    setState(STATE_READY);
+                }
                 if (state == STATE_READY && playWhenReady) positionMs += now - clockMs;
                 clockMs = now;
                 if (state == STATE_READY && durationMs != UNKNOWN_TIME && positionMs >= durationMs) {

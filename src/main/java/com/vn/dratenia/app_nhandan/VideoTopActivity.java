@@ -5,21 +5,14 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.vn.dratenia.app_nhandan.adapter.ListvideoAdapter;
 import com.vn.dratenia.app_nhandan.library.BottomNavigationViewHelper;
-import com.vn.dratenia.app_nhandan.library.CheckTablet;
 import com.vn.dratenia.app_nhandan.library.VideoPageLoader;
-import com.vn.dratenia.app_nhandan.model.VideoInfo;
 import com.vn.dratenia.app_nhandan.singleton.Mysingleton;
-
-import java.util.List;
 
 /**
  * The most-viewed videos, loaded by LoadingActivity, with paging.
@@ -36,17 +29,8 @@ public class VideoTopActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         mysingleton = Mysingleton.getInstance();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_video_top);
-        List<VideoInfo> listdata = mysingleton.getmListVideoHot();
-        if (CheckTablet.isTablet(getApplicationContext())) {
-            recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
-        } else {
-            recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        }
-        ListvideoAdapter adapter = new ListvideoAdapter(recyclerView, listdata, this);
-        recyclerView.setAdapter(adapter);
-        adapter.setOnLoadMoreListener(new VideoPageLoader(this, adapter, listdata, getString(R.string.URL_VIDEO_XEMNHIEU), "videoviews",
-                new VideoPageLoader.PageCounter() {
+        VideoPageLoader.attach(this, (RecyclerView) findViewById(R.id.list_video_top), mysingleton.getmListVideoHot(),
+                getString(R.string.URL_VIDEO_XEMNHIEU), "videoviews", new VideoPageLoader.PageCounter() {
                     @Override
                     public int getPage() {
                         return mysingleton.getPageVideoXemNhieu();
@@ -56,7 +40,7 @@ public class VideoTopActivity extends AppCompatActivity {
                     public void setPage(int page) {
                         mysingleton.setPageVideoXemNhieu(page);
                     }
-                }));
+                });
 
         BottomNavigationViewHelper.setupNavigation(this, (BottomNavigationView) findViewById(R.id.nav_bottom), 1);
     }

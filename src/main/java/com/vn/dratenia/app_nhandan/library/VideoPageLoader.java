@@ -1,7 +1,11 @@
 package com.vn.dratenia.app_nhandan.library;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -20,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the next pages of a video list as NoibatActivity does with its own: the page counter goes
+ * Pages a video list as NoibatActivity does with its own: the page counter goes
  * up first, and while it stays below 5 the page is posted as "page" to url and the items of the
  * array named key are appended.
  */
@@ -41,13 +45,29 @@ public class VideoPageLoader implements OnLoadMoreListener {
     private final String key;
     private final PageCounter counter;
 
-    public VideoPageLoader(Context context, ListvideoAdapter adapter, List<VideoInfo> listdata, String url, String key, PageCounter counter) {
-        this.context = context.getApplicationContext();
+    private VideoPageLoader(Context context, ListvideoAdapter adapter, List<VideoInfo> listdata, String url, String key, PageCounter counter) {
+        this.context = context;
         this.adapter = adapter;
         this.listdata = listdata;
         this.url = url;
         this.key = key;
         this.counter = counter;
+    }
+
+    /**
+     * Shows listdata in a ListvideoAdapter, in one column on a phone and three on a tablet, and
+     * pages it.
+     */
+    public static void attach(Activity activity, RecyclerView recyclerView, List<VideoInfo> listdata, String url, String key, PageCounter counter) {
+        Context context = activity.getApplicationContext();
+        if (CheckTablet.isTablet(context)) {
+            recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
+        } else {
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        }
+        ListvideoAdapter adapter = new ListvideoAdapter(recyclerView, listdata, activity);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(new VideoPageLoader(context, adapter, listdata, url, key, counter));
     }
 
     @Override

@@ -14,8 +14,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -37,14 +35,11 @@ import com.vn.dratenia.app_nhandan.R;
 import com.vn.dratenia.app_nhandan.SearchActivity;
 import com.vn.dratenia.app_nhandan.ThoitietActivity;
 import com.vn.dratenia.app_nhandan.adapter.ExpandMenuAdapter;
-import com.vn.dratenia.app_nhandan.adapter.ListvideoAdapter;
 import com.vn.dratenia.app_nhandan.library.BottomNavigationViewHelper;
-import com.vn.dratenia.app_nhandan.library.CheckTablet;
 import com.vn.dratenia.app_nhandan.library.VideoPageLoader;
 import com.vn.dratenia.app_nhandan.model.Child;
 import com.vn.dratenia.app_nhandan.model.Group;
 import com.vn.dratenia.app_nhandan.model.LiveStream;
-import com.vn.dratenia.app_nhandan.model.VideoInfo;
 import com.vn.dratenia.app_nhandan.service.MyService;
 import com.vn.dratenia.app_nhandan.singleton.Mysingleton;
 
@@ -146,17 +141,8 @@ public class VideoPlayer extends AppCompatActivity implements ExpandableListView
     }
 
     private void initListvideo() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_video_moi);
-        List<VideoInfo> listdata = mysingleton.getmListVideoMoi();
-        if (CheckTablet.isTablet(getApplicationContext())) {
-            recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
-        } else {
-            recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        }
-        ListvideoAdapter adapter = new ListvideoAdapter(recyclerView, listdata, this);
-        recyclerView.setAdapter(adapter);
-        adapter.setOnLoadMoreListener(new VideoPageLoader(this, adapter, listdata, getString(R.string.URL_VIDEO_MOI), "videosNew",
-                new VideoPageLoader.PageCounter() {
+        VideoPageLoader.attach(this, (RecyclerView) findViewById(R.id.list_video_moi), mysingleton.getmListVideoMoi(),
+                getString(R.string.URL_VIDEO_MOI), "videosNew", new VideoPageLoader.PageCounter() {
                     @Override
                     public int getPage() {
                         return mysingleton.getPageVideoNew();
@@ -166,7 +152,7 @@ public class VideoPlayer extends AppCompatActivity implements ExpandableListView
                     public void setPage(int page) {
                         mysingleton.setPageVideoNew(page);
                     }
-                }));
+                });
     }
 
     /**

@@ -1,0 +1,96 @@
+package com.vn.dratenia.app_nhandan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vn.dratenia.app_nhandan.model.LichPhatSong;
+import com.vn.dratenia.app_nhandan.singleton.Mysingleton;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class ListScreensTest extends AppTestSupport {
+
+    private static void loadLists() {
+        loadApp();
+        Mysingleton data = Mysingleton.getInstance();
+        waitUntil("the lists", () -> data.getmListVideoNoiBat().size() == 10 && data.getmListVideoHot().size() == 10
+                && !data.getmListLichPhatSong().isEmpty());
+    }
+
+    /**
+     * The first page, then the next one that scrolling to the end asks for (a tall screen may ask
+     * for it before any scrolling).
+     */
+    private static void pagesOf(RecyclerView list, int first, int total) {
+        waitUntil(first + " videos", () -> list.getAdapter().getItemCount() >= first);
+        scrollToEnd(list);
+        waitUntil(total + " videos", () -> list.getAdapter().getItemCount() == total);
+    }
+
+    @Test
+    public void featuredListLoadsItsNextPage() {
+        loadLists();
+        NoibatActivity noibat = Robolectric.buildActivity(NoibatActivity.class).setup().get();
+        RecyclerView list = noibat.findViewById(R.id.list_noibat);
+        pagesOf(list, 10, 15);
+    }
+
+    @Test
+    public void mostViewedListLoadsItsNextPage() {
+        loadLists();
+        VideoTopActivity top = Robolectric.buildActivity(VideoTopActivity.class).setup().get();
+        RecyclerView list = top.findViewById(R.id.list_video_top);
+        assertEquals("59106", Mysingleton.getInstance().getmListVideoHot().get(0).getVideo_views());
+        pagesOf(list, 10, 20);
+    }
+
+    @Test
+    public void scheduleMarksTheProgrammeOnAir() {
+        loadLists();
+        LichPhatSongActivity schedule = Robolectric.buildActivity(LichPhatSongActivity.class).setup().get();
+        ListView listView = schedule.findViewById(R.id.list_lichphatsong);
+        List<LichPhatSong> programmes = Mysingleton.getInstance().getmListLichPhatSong();
+        Calendar now = Calendar.getInstance();
+        String time = String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        int onAir = -1;
+        for (int i = 0; i < programmes.size(); i++) {
+            LichPhatSong programme = programmes.get(i);
+            boolean holdsNow = programme.getBatdau().compareTo(time) <= 0 && time.compareTo(programme.getKetthuc()) < 0;
+            assertEquals(programme.getBatdau(), holdsNow ? 1 : 0, programme.getStatus());
+            if (holdsNow) {
+                onAir = i;
+            }
+        }
+        assertTrue(onAir >= 0);
+        TextView title = listView.getAdapter().getView(onAir, null, listView).findViewById(R.id.txttenct);
+        assertEquals(0xffC1272D, title.getCurrentTextColor());
+    }
+
+    @Test
+    public void categoryListLoadsItsVideosAndNextPage() {
+        Intent intent = new Intent().putExtra("cate_id", 111).putExtra("cate_name", "Trong nước");
+        ChuyenMucVideo category = Robolectric.buildActivity(ChuyenMucVideo.class, intent).setup().get();
+        assertEquals("Trong nước", ((TextView) category.findViewById(R.id.txtCate)).getText().toString());
+        RecyclerView list = category.findViewById(R.id.list_cate);
+        pagesOf(list, 10, 11);
+    }
+
+    @Test
+    public void weatherListKeepsLoadingPagesWhileTheServerHasThem() {
+        ThoitietActivity weather = Robolectric.buildActivity(ThoitietActivity.class).setup().get();
+        RecyclerView list = weather.findViewById(R.id.list_thoitiet);
+        pagesOf(list, 10, 13);
+        // The page has arrived, so the list asks for the next one when scrolled again.
+        scrollToEnd(list);
+        waitUntil("the third page asked for", () -> Mysingleton.getInstance().getPageVideothoitiet() >= 3);
+    }
+}
