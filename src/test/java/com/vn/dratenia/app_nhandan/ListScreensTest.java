@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.vn.dratenia.app_nhandan.singleton.Mysingleton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.List;
@@ -92,5 +94,18 @@ public class ListScreensTest extends AppTestSupport {
         // The page has arrived, so the list asks for the next one when scrolled again.
         scrollToEnd(list);
         waitUntil("the third page asked for", () -> Mysingleton.getInstance().getPageVideothoitiet() >= 3);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    public void tabletListsShowThreeColumns() {
+        loadLists();
+        VideoTopActivity top = Robolectric.buildActivity(VideoTopActivity.class).setup().get();
+        RecyclerView.LayoutManager grid = ((RecyclerView) top.findViewById(R.id.list_video_top)).getLayoutManager();
+        assertEquals(3, ((GridLayoutManager) grid).getSpanCount());
+        NoibatActivity noibat = Robolectric.buildActivity(NoibatActivity.class).setup().get();
+        RecyclerView list = noibat.findViewById(R.id.list_noibat);
+        assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        pagesOf(list, 10, 15);
     }
 }
