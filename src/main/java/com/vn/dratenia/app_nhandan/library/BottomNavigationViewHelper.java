@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.bottomnavigation.LabelVisibilityMode;
-import android.view.Menu;
 
 import com.vn.dratenia.app_nhandan.LichPhatSongActivity;
 import com.vn.dratenia.app_nhandan.NoibatActivity;
@@ -26,47 +25,36 @@ public class BottomNavigationViewHelper {
 
     /**
      * Checks the item at checkedIndex, the calling screen, and opens the screen of any other item
-     * tapped, sliding in from the side of that item, as NoibatActivity does.
+     * tapped, with NoibatActivity's transitions.
      */
-    public static void setupNavigation(final Activity activity, BottomNavigationView nav_bottom, final int checkedIndex) {
+    public static void setupNavigation(final Activity activity, BottomNavigationView nav_bottom, int checkedIndex) {
         disableShiftMode(nav_bottom);
-        final Menu menu = nav_bottom.getMenu();
-        menu.getItem(checkedIndex).setChecked(true);
+        nav_bottom.getMenu().getItem(checkedIndex).setChecked(true);
         nav_bottom.setOnNavigationItemSelectedListener(item -> {
-            Class<?> screen;
+            Class<?> screen = LichPhatSongActivity.class;
+            boolean fromRight = false;
             switch (item.getItemId()) {
                 case R.id.navbottom_home:
                     screen = VideoPlayer.class;
                     break;
                 case R.id.navbotton_hot:
                     screen = VideoTopActivity.class;
+                    fromRight = true;
                     break;
                 case R.id.navbottom_noibat:
                     screen = NoibatActivity.class;
-                    break;
-                default:
-                    screen = LichPhatSongActivity.class;
+                    fromRight = true;
                     break;
             }
-            if (screen == activity.getClass()) {
-                return false;
+            if (screen != activity.getClass()) {
+                Intent intent = new Intent(activity, screen);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(intent);
+                activity.overridePendingTransition(fromRight ? R.anim.slide_in_right : R.anim.slide_in_left,
+                        fromRight ? R.anim.slide_out_left : R.anim.slide_out_righ);
             }
-            Intent intent = new Intent(activity, screen);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivity(intent);
-            boolean right = menuIndex(menu, item.getItemId()) > checkedIndex;
-            activity.overridePendingTransition(right ? R.anim.slide_in_right : R.anim.slide_in_left,
-                    right ? R.anim.slide_out_left : R.anim.slide_out_righ);
             // Like NoibatActivity, the item of this screen stays checked.
             return false;
         });
-    }
-
-    private static int menuIndex(Menu menu, int itemId) {
-        int i = 0;
-        while (menu.getItem(i).getItemId() != itemId) {
-            i++;
-        }
-        return i;
     }
 }
