@@ -46,6 +46,14 @@ public class VideoTopActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mysingleton.getmListVideoCate().clear();
+        mysingleton.getmListVideoLienquan().clear();
+        mysingleton.setPageVideoCate(1);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;

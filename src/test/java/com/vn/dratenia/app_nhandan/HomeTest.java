@@ -20,6 +20,7 @@ import com.vn.dratenia.app_nhandan.videolive.VideoPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestSupport {
@@ -53,7 +54,10 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void drawerMenuOpensCategoriesNewspaperRadioAndAbout() {
-        VideoPlayer home = openHome();
+        Intent intent = loadApp();
+        waitUntil("the menu", () -> Mysingleton.getInstance().getGroups().size() == 9);
+        ActivityController<VideoPlayer> homeController = Robolectric.buildActivity(VideoPlayer.class, intent).setup();
+        VideoPlayer home = homeController.get();
         ExpandableListView menu = home.findViewById(R.id.lvExpand);
         menu.expandGroup(1);
         // The first sub-category of "Thời sự"
@@ -62,9 +66,21 @@ public class HomeTest extends AppTestSupport {
         assertEquals(ChuyenMucVideo.class.getName(), category.getComponent().getClassName());
         assertEquals(111, category.getIntExtra("cate_id", 0));
         assertEquals("Trong nước", category.getStringExtra("cate_name"));
+        homeController.pause();
+        ActivityController<ChuyenMucVideo> first = Robolectric.buildActivity(ChuyenMucVideo.class, category).setup();
+        RecyclerView firstList = first.get().findViewById(R.id.list_cate);
+        waitUntil("the first category", () -> firstList.getAdapter().getItemCount() == 11);
+        first.pause().stop().destroy();
+        homeController.resume();
 
+        // A second category lists its own 3 videos, not after the first one's
         clickGroup(menu, 3);
-        assertEquals(103, shadowOf(home).getNextStartedActivity().getIntExtra("cate_id", 0));
+        Intent second = shadowOf(home).getNextStartedActivity();
+        assertEquals(103, second.getIntExtra("cate_id", 0));
+        RecyclerView list = start(ChuyenMucVideo.class, second).findViewById(R.id.list_cate);
+        waitUntil("the second category", () -> list.getAdapter().getItemCount() >= 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("103", Mysingleton.getInstance().getmListVideoCate().get(0).getVideo_parent());
         clickGroup(menu, 6);
         assertEquals(DocbaoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         clickGroup(menu, 7);
@@ -97,7 +113,9 @@ public class HomeTest extends AppTestSupport {
         assertEquals(LichPhatSongActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(bar.getMenu().getItem(0).isChecked());
 
+        Mysingleton.getInstance().getmListVideoCate().add(null);
         VideoTopActivity top = Robolectric.buildActivity(VideoTopActivity.class).setup().get();
+        assertTrue(Mysingleton.getInstance().getmListVideoCate().isEmpty());
         BottomNavigationView topBar = top.findViewById(R.id.nav_bottom);
         assertTrue(topBar.getMenu().getItem(1).isChecked());
         topBar.setSelectedItemId(R.id.navbottom_noibat);

@@ -188,6 +188,9 @@ public class VideoPlayer extends AppCompatActivity implements ExpandableListView
     protected void onResume() {
         super.onResume();
         mysingleton.getExoPlayer().setPlayWhenReady(true);
+        mysingleton.getmListVideoCate().clear();
+        mysingleton.getmListVideoLienquan().clear();
+        mysingleton.setPageVideoCate(1);
     }
 
     @Override
