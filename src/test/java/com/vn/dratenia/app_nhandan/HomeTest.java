@@ -25,15 +25,16 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestSupport {
 
-    private VideoPlayer openHome() {
+    private ActivityController<VideoPlayer> openHome() {
         Intent intent = loadApp();
         waitUntil("the menu", () -> Mysingleton.getInstance().getGroups().size() == 9);
-        return start(VideoPlayer.class, intent);
+        assertEquals(VideoPlayer.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(VideoPlayer.class, intent).setup();
     }
 
     @Test
     public void playsLiveStreamListsNewVideosAndOpensOne() {
-        VideoPlayer home = openHome();
+        VideoPlayer home = openHome().get();
         ExoPlayer live = Mysingleton.getInstance().getExoPlayer();
         waitUntil("the live stream", () -> live.getPlaybackState() == ExoPlayer.STATE_READY);
         assertTrue(live.getPlayWhenReady());
@@ -54,9 +55,7 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void drawerMenuOpensCategoriesNewspaperRadioAndAbout() {
-        Intent intent = loadApp();
-        waitUntil("the menu", () -> Mysingleton.getInstance().getGroups().size() == 9);
-        ActivityController<VideoPlayer> homeController = Robolectric.buildActivity(VideoPlayer.class, intent).setup();
+        ActivityController<VideoPlayer> homeController = openHome();
         VideoPlayer home = homeController.get();
         ExpandableListView menu = home.findViewById(R.id.lvExpand);
         menu.expandGroup(1);
@@ -66,6 +65,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals(ChuyenMucVideo.class.getName(), category.getComponent().getClassName());
         assertEquals(111, category.getIntExtra("cate_id", 0));
         assertEquals("Trong nước", category.getStringExtra("cate_name"));
+
         homeController.pause();
         ActivityController<ChuyenMucVideo> first = Robolectric.buildActivity(ChuyenMucVideo.class, category).setup();
         RecyclerView firstList = first.get().findViewById(R.id.list_cate);
