@@ -169,8 +169,12 @@ public class ChuyenMucVideo extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged; the progress bar stays as it is.
+                // The progress bar goes, and the next load-more asks for the failed page again
+                // (the counter does not go below the first page).
                 Log.e("ERROR_RESPONE_LICHPHAT", ":" + error);
+                load_progressbar.setVisibility(View.GONE);
+                mysingleton.setPageVideoCate(Math.max(1, mysingleton.getPageVideoCate() - 1));
+                adapter_cate.setLoaded();
             }
         }) {
             @Override

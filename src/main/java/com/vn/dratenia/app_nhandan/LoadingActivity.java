@@ -136,6 +136,7 @@ public class LoadingActivity extends AppCompatActivity {
                             Log.e("ERRROS_JSON",""+e);
                             e.printStackTrace();
                         }
+                        mOpenHome();
                     }
                 }, (VolleyError error) -> {
             // Any network or HTTP error shows a toast and the reload panel. The request is not
@@ -166,6 +167,7 @@ public class LoadingActivity extends AppCompatActivity {
                             Log.e("ERRROS_JSON",""+e);
                             e.printStackTrace();
                         }
+                        mOpenHome();
                     }
                 }, (VolleyError error) -> {
                     // Unlike fetchData, a failure here shows the reload panel without a toast.
@@ -195,13 +197,17 @@ public class LoadingActivity extends AppCompatActivity {
                     String link4=live_stream.getString("link4");
                     String origin=live_stream.getString("origin");
                     // The menu and new-video requests are issued only after a live stream has been
-                    // parsed, so a failure here means VideoPlayer is never started.
+                    // parsed, so a failure here means VideoPlayer is never started and the reload
+                    // panel shows. A repeated load replaces the stream rather than adding one.
+                    mListLive.clear();
                     mListLive.add(new LiveStream(id,link4,origin));
                     mLoad_Menu();
                     mLoadVideoNew();
                     Log.e("PROGRESS",""+progress);
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage(), e);
+                    linearLayout.setVisibility(View.VISIBLE);
+                    imageView.setVisibility(View.GONE);
                 }
 
             }
@@ -211,7 +217,9 @@ public class LoadingActivity extends AppCompatActivity {
         groups=mysingleton.getGroups();
         children=new ArrayList<>();
         List<Child> child=new ArrayList<>();
-        // The home entry is always at index 0, ahead of the server categories.
+        // The home entry is always at index 0, ahead of the server categories. A repeated load
+        // (the reload button) starts the menu afresh.
+        groups.clear();
         groups.add(new Group("TRANG CHỦ",R.drawable.ic_home,0));
         listHashMap=mysingleton.getListHashMap();
         // The map is keyed by title, so groups with equal titles overwrite each other. The fixed
@@ -271,6 +279,16 @@ public class LoadingActivity extends AppCompatActivity {
                 }
             }
         },getString(R.string.URL_MENU));
+    }
+    /**
+     * Opens VideoPlayer once, when the new videos are in (start) and at least three counted
+     * responses have arrived, whichever of them comes last.
+     */
+    private void mOpenHome(){
+        if (start && progress>=3){
+            start=false;
+            startActivity(intent);
+        }
     }
     /**
      * Sorts in place by the numeric value of sort, ascending. Collections.sort is stable, so equal
@@ -402,12 +420,9 @@ public class LoadingActivity extends AppCompatActivity {
                         listvideomoi.add(videoInfo);
 
                     }
-                    // VideoPlayer opens only from here, once at least three counted responses have
-                    // arrived, this one included. If this response lands before the others,
-                    // nothing opens.
-                    if (progress>=3){
-                        startActivity(intent);
-                    }
+                    // VideoPlayer opens once the new videos are in and at least three counted
+                    // responses have arrived, this one included: at once, or on a later response.
+                    start=true;
                     Log.e("LIST_VIDEO_MOI",""+mysingleton.getmListVideoMoi().size());
                 } catch (JSONException e) {
                     Log.e("ERRROS_JSON_VIDEONEW",""+e);

@@ -352,7 +352,7 @@ public class NoibatActivity extends AppCompatActivity implements ExpandableListV
                                 listdata.add(videoInfo);
                             }
 
-                            // setLoaded runs only after a full successful parse.
+                            // setLoaded also runs for a reply that can't be read (see the catch).
                             adapter.notifyDataSetChanged();
                             adapter.setLoaded();
                             Log.e("LIST_SIZE", "" + listdata.size());
@@ -360,7 +360,8 @@ public class NoibatActivity extends AppCompatActivity implements ExpandableListV
                         } catch (JSONException e) {
                             Log.e("ERRROS_JSON", "" + e);
                             e.printStackTrace();
-
+                            adapter.notifyDataSetChanged();
+                            adapter.setLoaded();
                         }
 
                     }
@@ -369,7 +370,9 @@ public class NoibatActivity extends AppCompatActivity implements ExpandableListV
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("ERROR_RESPONE_LICHPHAT", ":" + error);
-
+                        // The failed page is asked for again on the next load-more.
+                        mysingleton.setPageVideoNoiBat(mysingleton.getPageVideoNoiBat() - 1);
+                        adapter.setLoaded();
                     }
                 }
         ) {

@@ -46,7 +46,6 @@ import com.vn.dratenia.app_nhandan.singleton.VolleySingleton;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -137,7 +136,7 @@ public class SearchActivity extends AppCompatActivity {
         speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.start_searchvoice));
-        speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH);
+        speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "vi-VN");
         // Only one candidate is asked for, and onActivityResult reads only index 0.
         speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
         btVoiceSearch.setOnClickListener(new View.OnClickListener() {
@@ -167,6 +166,8 @@ public class SearchActivity extends AppCompatActivity {
                     // the field, not from this result.
                     searchView.setText("" + result.get(0));
                     searchView.setHint("Tìm kiếm");
+                    progressBar.setVisibility(View.VISIBLE);
+                    linearLayout.setVisibility(View.GONE);
                     initSearch();
                 }
             }
@@ -371,6 +372,10 @@ public class SearchActivity extends AppCompatActivity {
                 return params;
             }
         };
+        // A search still waiting for its reply is dropped, so that its items can't join this
+        // search's list.
+        stringRequest.setTag("search");
+        VolleySingleton.getInstance(getApplicationContext()).cancelPendingRequests("search");
         VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 

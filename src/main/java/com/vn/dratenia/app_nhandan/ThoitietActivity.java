@@ -15,16 +15,15 @@ import android.util.Log;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.vn.dratenia.app_nhandan.adapter.ListvideocateAdapter;
 import com.vn.dratenia.app_nhandan.baseadapter.OnLoadMoreListener;
 import com.vn.dratenia.app_nhandan.library.CheckTablet;
 import com.vn.dratenia.app_nhandan.model.VideoInfo;
 import com.vn.dratenia.app_nhandan.singleton.Mysingleton;
+import com.vn.dratenia.app_nhandan.singleton.VolleySingleton;
 import com.vn.dratenia.app_nhandan.videolive.VideoPlayer;
 
 import java.util.HashMap;
@@ -127,8 +126,6 @@ public class ThoitietActivity extends AppCompatActivity {
 
     //Get list video từ web
     private void getDataFromJSON(String url) {
-        // Creates a new request queue on every call instead of using a shared one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -167,8 +164,10 @@ public class ThoitietActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On error the page counter is not rolled back, so the next load-more requests the
-                // page after the failed one.
+                // On error the page counter goes back (not below the first page) and the adapter
+                // takes a new load-more, so the next scroll asks for the failed page again.
+                mysingleton.setPageVideothoitiet(Math.max(1, mysingleton.getPageVideothoitiet() - 1));
+                adapter.setLoaded();
                 Log.e("ERROR_RESPONE_LICHPHAT", ":" + error);
 
             }
@@ -181,7 +180,7 @@ public class ThoitietActivity extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
 

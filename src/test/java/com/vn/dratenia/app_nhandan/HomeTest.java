@@ -136,10 +136,9 @@ public class HomeTest extends AppTestSupport {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MyService.class.getName(), started.getComponent().getClassName());
 
-        MyService service = Robolectric.buildService(MyService.class, started).create().get();
+        // On before the service starts: its first broadcast says so.
         Settings.System.putInt(home.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
-        home.getContentResolver().notifyChange(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), null);
-        waitUntil("the setting", () -> service.SETTING_USER_AUTO_ROTATE == 1);
+        MyService service = Robolectric.buildService(MyService.class, started).create().get();
         service.onStartCommand(started, 0, 1);
         waitUntil("the broadcast", () -> Mysingleton.getInstance().isRotate());
 
@@ -147,6 +146,13 @@ public class HomeTest extends AppTestSupport {
                 Robolectric.buildActivity(com.vn.dratenia.app_nhandan.videoplay.VideoPlayer.class).setup().get();
         assertEquals(View.VISIBLE, player.findViewById(R.id.btn_AutoRote).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.btn_LockRote).getVisibility());
+
+        // Turned off while the service runs: the next start command says so.
+        Settings.System.putInt(home.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        home.getContentResolver().notifyChange(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), null);
+        waitUntil("the setting", () -> service.SETTING_USER_AUTO_ROTATE == 0);
+        service.onStartCommand(started, 0, 2);
+        waitUntil("the broadcast", () -> !Mysingleton.getInstance().isRotate());
     }
 
     private static void clickGroup(ExpandableListView menu, int group) {

@@ -3,21 +3,30 @@ package com.vn.dratenia.app_nhandan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.NoConnectionError;
 import com.vn.dratenia.app_nhandan.model.LichPhatSong;
 import com.vn.dratenia.app_nhandan.singleton.Mysingleton;
+import com.vn.dratenia.app_nhandan.singleton.VolleySingleton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ListScreensTest extends AppTestSupport {
 
@@ -75,6 +84,13 @@ public class ListScreensTest extends AppTestSupport {
         assertTrue(onAir >= 0);
         TextView title = listView.getAdapter().getView(onAir, null, listView).findViewById(R.id.txttenct);
         assertEquals(0xffC1272D, title.getCurrentTextColor());
+
+        // Scrolled back to the start, the list stays there when the row on air is shown again.
+        listView.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        listView.getAdapter().getView(onAir, null, listView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, listView.getFirstVisiblePosition());
     }
 
     @Test
@@ -88,12 +104,47 @@ public class ListScreensTest extends AppTestSupport {
 
     @Test
     public void weatherListKeepsLoadingPagesWhileTheServerHasThem() {
+        long queues = networkThreads();
         ThoitietActivity weather = Robolectric.buildActivity(ThoitietActivity.class).setup().get();
         RecyclerView list = weather.findViewById(R.id.list_thoitiet);
         pagesOf(list, 10, 13);
         // The page has arrived, so the list asks for the next one when scrolled again.
         scrollToEnd(list);
         waitUntil("the third page asked for", () -> Mysingleton.getInstance().getPageVideothoitiet() >= 3);
+        // Every page went through the app's one request queue.
+        assertEquals(queues, networkThreads());
+    }
+
+    private static long networkThreads() {
+        VolleySingleton.getInstance(RuntimeEnvironment.getApplication());
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgain() {
+        Set<String> failed = ConcurrentHashMap.newKeySet();
+        answer(request -> {
+            if (request.getBody() != null && new String(request.getBody()).contains("page=2") && failed.add(request.getUrl())) {
+                throw new NoConnectionError();
+            }
+            return null;
+        });
+        loadLists();
+        NoibatActivity noibat = Robolectric.buildActivity(NoibatActivity.class).setup().get();
+        pageAfterFailure(noibat.findViewById(R.id.list_noibat), 15);
+        ThoitietActivity weather = Robolectric.buildActivity(ThoitietActivity.class).setup().get();
+        pageAfterFailure(weather.findViewById(R.id.list_thoitiet), 13);
+        assertTrue(failed.contains(string(R.string.URL_VIDEO_HOT)) && failed.contains(string(R.string.URL_THOI_TIET)));
+    }
+
+    /** The first page of 10, page 2 failing once, then asked for again as the list is scrolled. */
+    private static void pageAfterFailure(RecyclerView list, int total) {
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() >= 10);
+        waitUntil(total + " videos", () -> {
+            list.scrollToPosition(0);
+            scrollToEnd(list);
+            return list.getAdapter().getItemCount() == total;
+        });
     }
 
     @Test

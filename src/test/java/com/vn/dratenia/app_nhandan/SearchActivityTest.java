@@ -44,6 +44,16 @@ public class SearchActivityTest extends AppTestSupport {
         waitUntil("the results", () -> results(search) == 10);
         assertEquals("Kết Quả", ((TextView) search.findViewById(R.id.textcate)).getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.no_search).getVisibility());
+
+        // A second search sent before the first one's reply shows its own results alone.
+        field.setText("thời tiết");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        field.setText("rét");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the results", () -> results(search) == 5);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil("both replies", () -> System.currentTimeMillis() > settled);
+        assertEquals(5, results(search));
     }
 
     @Test

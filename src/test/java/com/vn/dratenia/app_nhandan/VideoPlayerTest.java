@@ -3,10 +3,13 @@ package com.vn.dratenia.app_nhandan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +27,9 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
 import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.ExoPlayer;
 import com.vn.dratenia.app_nhandan.adapter.DraggableView;
 import com.vn.dratenia.app_nhandan.singleton.Mysingleton;
 import com.vn.dratenia.app_nhandan.videoplay.VideoPlayer;
@@ -32,9 +37,11 @@ import com.vn.dratenia.app_nhandan.videoplay.VideoPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -47,13 +54,18 @@ public class VideoPlayerTest extends AppTestSupport {
     private static final int NO_AD = 2, WITH_AD = 4;
 
     private static VideoPlayer openVideo(int position) {
+        return start(VideoPlayer.class, chooseVideo(position));
+    }
+
+    /** Taps the home list's row at position, and returns the intent that opens the player. */
+    private static Intent chooseVideo(int position) {
         com.vn.dratenia.app_nhandan.videolive.VideoPlayer home =
                 start(com.vn.dratenia.app_nhandan.videolive.VideoPlayer.class, loadApp());
         RecyclerView list = home.findViewById(R.id.list_video_moi);
         list.scrollToPosition(position);
         waitUntil("the row", () -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return start(VideoPlayer.class, shadowOf(home).getNextStartedActivity());
+        return shadowOf(home).getNextStartedActivity();
     }
 
     private static String text(VideoPlayer player, int id) {
@@ -126,6 +138,37 @@ public class VideoPlayerTest extends AppTestSupport {
     }
 
     @Test
+    public void pausedStoppedAndBackThePlayerHasOnePlayerAndItsPolling() {
+        ActivityController<VideoPlayer> controller = Robolectric.buildActivity(VideoPlayer.class, chooseVideo(NO_AD)).setup();
+        VideoPlayer player = controller.get();
+        waitUntil("the video", () -> text(player, R.id.txt_totalDuration).equals("00.01.49"));
+        // Paused and resumed (the share chooser), the player is rebuilt and the one before stops.
+        ExoPlayer before = ReflectionHelpers.getField(player, "player");
+        controller.pause().resume();
+        assertNotSame(before, ReflectionHelpers.getField(player, "player"));
+        assertEquals(ExoPlayer.STATE_IDLE, before.getPlaybackState());
+
+        // Stopped, the polling and the auto-hide stop with the player; back, they start again.
+        Handler handler = ReflectionHelpers.getField(player, "mainHandler");
+        Runnable polling = ReflectionHelpers.getField(player, "updatePlayer");
+        Runnable hide = ReflectionHelpers.getField(player, "hideControls");
+        controller.pause().stop();
+        assertFalse(handler.hasCallbacks(polling) || handler.hasCallbacks(hide));
+        controller.restart().resume();
+        assertTrue(handler.hasCallbacks(polling) && handler.hasCallbacks(hide));
+        waitUntil("the video again", () -> text(player, R.id.txt_totalDuration).equals("00.01.49"));
+    }
+
+    @Test
+    public void anEmptyDetailPlaysNothing() {
+        String detail = string(R.string.URL_VIDEO_DETAIL);
+        answer(request -> request.getUrl().equals(detail) ? new NetworkResponse("{\"videodetail\":[]}".getBytes()) : null);
+        VideoPlayer player = openVideo(NO_AD);
+        waitUntil("the detail", () -> Mysingleton.getInstance().getmVideoChoose().isEmpty());
+        assertEquals("", text(player, R.id.txtTieuDe));
+    }
+
+    @Test
     public void fullscreenAndBackToPortrait() {
         VideoPlayer player = openVideo(NO_AD);
         player.findViewById(R.id.fullscreen).performClick();
@@ -173,6 +216,8 @@ public class VideoPlayerTest extends AppTestSupport {
 
         player.findViewById(R.id.btn_LockRote).performClick();
         assertTrue(Mysingleton.getInstance().isRotate());
+        // The listener registered on resume gives way to the new one.
+        assertEquals(1, shadowOf(sensors).getListeners().size());
         assertEquals(player.getString(R.string.xoay_tudong), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, visibility(player, R.id.btn_AutoRote));
         tilt(sensors, accelerometer, 9.8f, 0);
@@ -217,6 +262,9 @@ public class VideoPlayerTest extends AppTestSupport {
         VideoPlayer player = openVideo(NO_AD);
         player.findViewById(R.id.nhanxet).performClick();
         Intent intent = shadowOf(player).getNextStartedActivity();
+        Uri page = Uri.parse(intent.getStringExtra("url"));
+        assertEquals("vi_VN", page.getQueryParameter("locale"));
+        assertEquals("5", page.getQueryParameter("numposts"));
         FbCommentsActivity comments = start(FbCommentsActivity.class, intent);
         WebView webView = comments.findViewById(R.id.webview);
         assertEquals(intent.getStringExtra("url"), shadowOf(webView).getLastLoadedUrl());

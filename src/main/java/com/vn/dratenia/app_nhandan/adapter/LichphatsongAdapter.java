@@ -22,6 +22,7 @@ public class LichphatsongAdapter extends BaseAdapter {
     List<LichPhatSong> list;
     Context context;
     ListView listView;
+    boolean selected;
 
     public LichphatsongAdapter(Context context, List<LichPhatSong> list, ListView listView) {
         this.context = context;
@@ -77,9 +78,12 @@ public class LichphatsongAdapter extends BaseAdapter {
             holder.txtbatdau.setTextColor(0xffC1272D);
             holder.txtketthuc.setTextColor(0xffC1272D);
             holder.txtmota.setTextColor(0xffC1272D);
-            // This runs on every bind of the status-1 row, not once, so scrolling back to that row
-            // selects it again.
-            listView.setSelection(i);
+            // The list is brought to this row on its first bind only; later binds (scrolling back,
+            // a refresh) leave the user's position alone.
+            if (!selected) {
+                listView.setSelection(i);
+                selected = true;
+            }
         } else {
             holder.txtTenCT.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             holder.txtTenCT.setTextColor(0xff000000);

@@ -177,6 +177,7 @@ public class ListCategoryVideoAdapter extends RecyclerView.Adapter<RecyclerView.
      * video in the singleton.
      */
     private void xulychon(int i) {
+        if (i == RecyclerView.NO_POSITION) return;
         Intent intent = new Intent(activity, VideoPlayer.class);
         intent.putExtra("position", i);
         // With CLEAR_TOP, an existing VideoPlayer in the task is brought forward and the

@@ -175,6 +175,7 @@ public class ListvideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * videoplay.VideoPlayer being started.
      */
     private void xulychon(int i) {
+        if (i == RecyclerView.NO_POSITION) return;
         Intent intent = new Intent(activity, VideoPlayer.class);
         new com.vn.dratenia.app_nhandan.videolive.VideoPlayer().pausePlay();
         activity.startActivity(intent);

@@ -89,6 +89,7 @@ public class ListvideoLienquanAdapter extends RecyclerView.Adapter<ListvideoLien
      * FLAG_ACTIVITY_NEW_TASK lets startActivity work when context is not an Activity.
      */
     private void xulychon(int i){
+        if (i == RecyclerView.NO_POSITION) return;
         Intent intent = new Intent(context, VideoPlayer.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

@@ -170,6 +170,7 @@ public class ListvideocateAdapter extends RecyclerView.Adapter<RecyclerView.View
      * to the shared singleton list.
      */
     private void xulychon(int position) {
+        if (position == RecyclerView.NO_POSITION) return;
         Intent intent = new Intent(activity, VideoPlayer.class);
         // CLEAR_TOP reuses an existing VideoPlayer in the task and removes the activities above
         // it.

@@ -181,8 +181,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ctv.put(_KEY_WORD, history.getKey_word());
         ctv.put(_COUNT, history.getCount());
         try {
-            mDatabase.insert(TABLE_HISTORY, null, ctv);
-            ketqua = true;
+            ketqua = mDatabase.insert(TABLE_HISTORY, null, ctv) != -1;
         } catch (Exception e) {
             ketqua = false;
             Log.e("ERROS_THEMHISTORY", e.toString());
@@ -198,8 +197,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ctv.put(_CATE_NAME, videoCategory.getCate_name());
         ctv.put(_PARENT_ID, videoCategory.getCate_parent());
         try {
-            mDatabase.insert(TABLE_CATEGORY, null, ctv);
-            ketqua = true;
+            ketqua = mDatabase.insert(TABLE_CATEGORY, null, ctv) != -1;
         } catch (Exception e) {
             ketqua = false;
             Log.e("ERROS_THEMCATE", e.toString());

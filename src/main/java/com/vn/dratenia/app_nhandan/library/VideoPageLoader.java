@@ -100,7 +100,12 @@ public class VideoPageLoader implements OnLoadMoreListener {
             } catch (JSONException e) {
                 Log.e("ERRROS_JSON", "" + e);
             }
-        }, error -> Log.e("ERROR_RESPONE", ":" + error)) {
+        }, error -> {
+            Log.e("ERROR_RESPONE", ":" + error);
+            // The failed page is asked for again on the next load-more.
+            counter.setPage(counter.getPage() - 1);
+            adapter.setLoaded();
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();

@@ -47,15 +47,14 @@ public class MyService extends Service {
         // its Toasts.
         getApplicationContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), true,
                 mSettingsContentObserver);
-
+        SETTING_USER_AUTO_ROTATE = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
 
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Intent i = new Intent("AUTO_ROTE");
-        // STATE stays 0 until the setting changes while the service is alive, because onCreate
-        // never reads the current value.
+        // STATE is the value read in onCreate, or the last change seen since.
         i.putExtra("STATE", SETTING_USER_AUTO_ROTATE);
         Log.e("SETTING_ROTATE", SETTING_USER_AUTO_ROTATE + "");
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);

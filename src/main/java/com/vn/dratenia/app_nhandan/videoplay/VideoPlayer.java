@@ -628,7 +628,9 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
                     public void onErrorResponse(VolleyError error) {
 
                         Toast.makeText(getApplicationContext(), "\u0110\u00e3 c\u00f3 l\u1ed7i x\u1ea3y ra vui l\u00f2ng th\u1eed l\u1ea1i!", Toast.LENGTH_SHORT).show();
-
+                        // The failed page is asked for again on the next load-more.
+                        mysingleton.setPageVideoCate(mysingleton.getPageVideoCate() - 1);
+                        adapter_cate.setLoaded();
                     }
                 }) {
             @Override
@@ -766,8 +768,10 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
                     Log.e("VIDEO_ID", VIDEO_ID + "");
 
 
-
-                    mXyluVideo();
+                    // An empty detail leaves nothing to play.
+                    if (!videoInfos.isEmpty()) {
+                        mXyluVideo();
+                    }
 
                 } catch (JSONException e) {
                     Log.e("ERRROS_JSON", "" + e);
@@ -999,7 +1003,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
 
             case R.id.nhanxet:
                 Intent myintent = new Intent(VideoPlayer.this, FbCommentsActivity.class);
-                myintent.putExtra("url", "https://www.facebook.com/plugins/comments.php?api_key=YOUR_FACEBOOK_APP_ID&amp;channel_url=https%3A%2F%2Fstaticxx.facebook.com%2Fconnect%2Fxd_arbiter%2Fr%2FlY4eZXm_YWu.js%3Fversion%3D42%23cb%3Df1ed1abcab697dc%26domain%3Dm.newsportal.example%26origin%3Dhttps%253A%252F%252Fm.newsportal.example%252Ff2ae57a680978d4%26relation%3Dparent.parent&amp;locale=vi_VN&amp;numposts=5&amp;sdk=joey&amp;title=Kinh%20t%C3%AA%CC%81&amp;url=https%3A%2F%2Fm.newsportal.example%2Fkinh-te--c26.htm&amp;version=v2.11&amp;width=auto&amp;xid=https%253A%252F%252Fm.newsportal.example%252Fkinh-te--c26.htm");
+                myintent.putExtra("url", "https://www.facebook.com/plugins/comments.php?api_key=YOUR_FACEBOOK_APP_ID&channel_url=https%3A%2F%2Fstaticxx.facebook.com%2Fconnect%2Fxd_arbiter%2Fr%2FlY4eZXm_YWu.js%3Fversion%3D42%23cb%3Df1ed1abcab697dc%26domain%3Dm.newsportal.example%26origin%3Dhttps%253A%252F%252Fm.newsportal.example%252Ff2ae57a680978d4%26relation%3Dparent.parent&locale=vi_VN&numposts=5&sdk=joey&title=Kinh%20t%C3%AA%CC%81&url=https%3A%2F%2Fm.newsportal.example%2Fkinh-te--c26.htm&version=v2.11&width=auto&xid=https%253A%252F%252Fm.newsportal.example%252Fkinh-te--c26.htm");
                 startActivity(myintent);
                 break;
             case R.id.thugon:
@@ -1075,6 +1079,8 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
                 btn_LockRote.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), R.string.xoay_tudong, Toast.LENGTH_SHORT).show();
 
+                // As with btn_AutoRote: the old listener goes before gyroscopeSensor replaces it.
+                sensorManager.unregisterListener(rotationListen);
                 gyroscopeSensor(mysingleton.isRotate());
                 sensorManager.registerListener(rotationListen, sensor, SensorManager.SENSOR_DELAY_NORMAL);
                 break;
@@ -1531,6 +1537,10 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
 
         Log.e("Event", "STOP");
         killPlayer();
+        // The polling and the auto-hide stop with the player; resumePlay's execute() posts them
+        // again.
+        mainHandler.removeCallbacks(updatePlayer);
+        mainHandler.removeCallbacks(hideControls);
 
     }
 
@@ -1540,6 +1550,8 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
      * to call back onRenderers.
      */
     private void execute() {
+        // The player being replaced is released, so that no earlier one keeps playing.
+        killPlayer();
         player = ExoPlayer.Factory.newInstance(RENDERER_COUNT);
         player.addListener(this);
         playerControl = new PlayerControl(player);
