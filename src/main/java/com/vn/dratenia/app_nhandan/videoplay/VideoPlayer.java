@@ -101,7 +101,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
      * lock stops the auto-hide; min and max track the draggable state for the rotation listener.
      */
     private boolean unrotation = false, min = false, max = true, seen = false, lock = false;
-    private String VIDEO_ORIGI = "";
+    private String VIDEO_ORIGIN = "";
     private String[] video_url;
     private Handler mainHandler;
     /**
@@ -151,7 +151,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
      * the device matches.
      */
     private boolean rotation;
-    private Button btn_learmore;
+    private Button btn_learnmore;
     private int index;
     /**
      * Polled on the main thread every 200 ms while a player exists. currentTrackIndex selects the
@@ -353,7 +353,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
 
         initListCateVideo();
         initVideoSize();
-        gyroscopeSensor(isRotation);
+        accelerometerSensor(isRotation);
 
 
     }
@@ -364,14 +364,14 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
      * has to run before mXulyQuangCao, because the ad check reads the video_url that mPlayVideo
      * sets.
      */
-    private void mXyluVideo() {
+    private void mXulyVideo() {
 
         currentTrackIndex = 0;
         index = videoInfos.size() - 1;
         Log.e("LIST_VIDEO", videoInfos.size() + "");
         try {
             id_cate = videoInfos.get(index).getVideo_parent();
-            VIDEO_ORIGI = videoInfos.get(index).getVideo_origin();
+            VIDEO_ORIGIN = videoInfos.get(index).getVideo_origin();
             txtCate.setText("" + videoInfos.get(index).getVideo_parent_name().toUpperCase());
             if (videoInfos.get(index).getAds_skip() != null) {
                 ads_skip = Long.parseLong(videoInfos.get(index).getAds_skip());
@@ -444,7 +444,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
                             listVideoCate.remove(listVideoCate.size() - 1);
                             adapter_cate.notifyItemRemoved(listVideoCate.size());
                             Log.e("CHECK_PAGE22", "" + mysingleton.getPageVideoCate());
-                            mLoadVideoNew();
+                            mLoadVideoCate();
                             Log.e("LIST_VIDEO_MOI_2", "" + listVideoCate.size());
                         }
                     });
@@ -585,7 +585,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
         txt_NgayDang.setText("" + videochoose.get(index).getVideo_released());
         txtLuotxem.setText("" + videochoose.get(index).getVideo_views());
         execute();
-        // The list passed in is cleared here, and mXyluVideo passes videoInfos itself, so every
+        // The list passed in is cleared here, and mXulyVideo passes videoInfos itself, so every
         // field it needs from the chosen video must be read before this call; afterwards
         // videoInfos is empty.
         videochoose.clear();
@@ -606,7 +606,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
 
     }
 
-    private void fetchData_VideoNew(final DataCallback dataCallback, String url) {
+    private void fetchData_VideoCate(final DataCallback dataCallback, String url) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -688,8 +688,8 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
 
     }
 
-    public void mLoadVideoNew() {
-        fetchData_VideoNew(new DataCallback() {
+    public void mLoadVideoCate() {
+        fetchData_VideoCate(new DataCallback() {
             @Override
             public void onSuccess(JSONObject mJSONObject) {
 
@@ -745,7 +745,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
                         // These getString calls discard their results but still throw
                         // JSONException when the key is missing, so "1080p", "480p" and
                         // "video_duration" are required keys; one missing key aborts the loop
-                        // after videoInfos was already cleared, and mXyluVideo is then never
+                        // after videoInfos was already cleared, and mXulyVideo is then never
                         // called.
                         mJsonObject.getString("1080p");
                         String video_parent_name = mJsonObject.getString("video_parent_name");
@@ -759,10 +759,10 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
                         String ads_skip = mJsonObject.getString("ads_skip");
                         String adaptive = mJsonObject.getString("adaptive");
 
-                        VideoInfo videoInfoInfo = new VideoInfo(video_id, video_title, video_description, video_released, video_image, video_parent, video_720p, video_views, video_parent_name, video_origin, link_ads, video_ads, ads_skip, adaptive);
+                        VideoInfo videoInfo = new VideoInfo(video_id, video_title, video_description, video_released, video_image, video_parent, video_720p, video_views, video_parent_name, video_origin, link_ads, video_ads, ads_skip, adaptive);
 
 
-                        videoInfos.add(videoInfoInfo);
+                        videoInfos.add(videoInfo);
                     }
                     Log.e("Check_Choose", videoInfos.size() + "");
                     Log.e("VIDEO_ID", VIDEO_ID + "");
@@ -770,7 +770,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
 
                     // An empty detail leaves nothing to play.
                     if (!videoInfos.isEmpty()) {
-                        mXyluVideo();
+                        mXulyVideo();
                     }
 
                 } catch (JSONException e) {
@@ -831,7 +831,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
     }
 
 
-    public void starPlay() {
+    public void startPlay() {
         if ((player != null)) {
 
             player.getPlayWhenReady();
@@ -867,7 +867,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
         txtThongbao = (TextView) findViewById(R.id.txtThongbao);
         txtRuntime = (TextView) findViewById(R.id.txtRuntime);
         layout_control = (LinearLayout) findViewById(R.id.layout_control);
-        btn_learmore = (Button) findViewById(R.id.btn_learnmore);
+        btn_learnmore = (Button) findViewById(R.id.btn_learnmore);
         txt_currentTime_ad = (TextView) findViewById(R.id.txt_currentTime_ad);
         seekbar_ad = (SeekBar) findViewById(R.id.seekbar_ad);
         load_progressbar = (ProgressBar) findViewById(R.id.load_progressbar);
@@ -954,7 +954,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
         btn_LockRote.setOnClickListener(this);
         btn_AutoRote.setOnClickListener(this);
         btn_skipad.setOnClickListener(this);
-        btn_learmore.setOnClickListener(this);
+        btn_learnmore.setOnClickListener(this);
 
 
     }
@@ -1051,8 +1051,8 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Nh\u00e2n D\u00e2n TV");
-                    intent.putExtra(Intent.EXTRA_TEXT, VIDEO_ORIGI);
-                    Log.e("CHECK_URL", VIDEO_ORIGI + "");
+                    intent.putExtra(Intent.EXTRA_TEXT, VIDEO_ORIGIN);
+                    Log.e("CHECK_URL", VIDEO_ORIGIN + "");
                     startActivity(Intent.createChooser(intent, "Share Link"));
 
                 } catch (Exception ex) {
@@ -1061,14 +1061,14 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
                 }
                 break;
             case R.id.btn_AutoRote:
-                // gyroscopeSensor replaces rotationListen with a new object, so the old listener
-                // has to be unregistered first; once the field points elsewhere the old one can no
-                // longer be removed and would keep reacting with its captured isRote.
+                // accelerometerSensor replaces rotationListen with a new object, so the old
+                // listener has to be unregistered first; once the field points elsewhere the old
+                // one can no longer be removed and would keep reacting with its captured isRote.
                 sensorManager.unregisterListener(rotationListen);
                 mysingleton.setRotate(false);
                 btn_LockRote.setVisibility(View.VISIBLE);
                 btn_AutoRote.setVisibility(View.GONE);
-                gyroscopeSensor(mysingleton.isRotate());
+                accelerometerSensor(mysingleton.isRotate());
                 sensorManager.registerListener(rotationListen, sensor, SensorManager.SENSOR_DELAY_NORMAL);
                 Toast.makeText(getApplicationContext(), R.string.khoa_xoay, Toast.LENGTH_SHORT).show();
                 break;
@@ -1079,9 +1079,10 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
                 btn_LockRote.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), R.string.xoay_tudong, Toast.LENGTH_SHORT).show();
 
-                // As with btn_AutoRote: the old listener goes before gyroscopeSensor replaces it.
+                // As with btn_AutoRote: the old listener goes before accelerometerSensor replaces
+                // it.
                 sensorManager.unregisterListener(rotationListen);
-                gyroscopeSensor(mysingleton.isRotate());
+                accelerometerSensor(mysingleton.isRotate());
                 sensorManager.registerListener(rotationListen, sensor, SensorManager.SENSOR_DELAY_NORMAL);
                 break;
             // Skipping jumps straight to the main video: the ad player is released and a new one
@@ -1111,7 +1112,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
      * Builds rotationListen from the accelerometer; with no accelerometer it only shows a toast
      * and leaves rotationListen and sensor as they were. It always returns false.
      */
-    public boolean gyroscopeSensor(final boolean isRote) {
+    public boolean accelerometerSensor(final boolean isRote) {
 
         boolean mSensorSupported;
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -1131,8 +1132,8 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
                     SensorManager.getOrientation(R, orientation);
 
                     // isRote is captured when the listener is built, so changing the rotate
-                    // setting only takes effect by calling gyroscopeSensor again and registering
-                    // the new listener, as the rotate buttons do.
+                    // setting only takes effect by calling accelerometerSensor again and
+                    // registering the new listener, as the rotate buttons do.
                     if (isRote) {
                         if (max) {
                             if (!rotation) {
@@ -1446,7 +1447,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
         // Only a fall behind the live window is recovered, by preparing again and building a new
         // player; other errors are ignored.
         if (e instanceof ExoPlaybackException && (((ExoPlaybackException) e).getCause() instanceof BehindLiveWindowException)) {
-            starPlay();
+            startPlay();
             player.prepare();
             execute();
         }
@@ -1495,7 +1496,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
     @Override
     public void onStart() {
         super.onStart();
-        starPlay();
+        startPlay();
     }
 
 
@@ -1507,7 +1508,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
     /**
      * The player was released in onStop, so resumePlay rebuilds it through execute() and seeks to
      * the position saved by pausePlay. onResume also registers rotationListen, which
-     * gyroscopeSensor in onCreate must have built first.
+     * accelerometerSensor in onCreate must have built first.
      */
     @Override
     public void onResume() {
