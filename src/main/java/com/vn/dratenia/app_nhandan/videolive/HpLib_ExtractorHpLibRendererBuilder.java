@@ -61,7 +61,7 @@ class HpLib_ExtractorHpLibRendererBuilder implements HpLib_RendererBuilder {
         // Invoke the callback.
         TrackRenderer[] renderers = new TrackRenderer[2];
         // Index 0 is video and index 1 is audio; the player receives exactly these two.
-        renderers[0] = videoRenderer;
+        renderers[VideoPlayer.TYPE_VIDEO] = videoRenderer;
         renderers[1] = audioRenderer;
         player.onRenderers(renderers,bandwidthMeter);
     }

@@ -59,10 +59,10 @@ class HpLib_ExtractorHpLibRendererBuilder implements HpLib_RendererBuilder {
         MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource,
                 MediaCodecSelector.DEFAULT,null,true);
         // Invoke the callback.
-        TrackRenderer[] renderers = new TrackRenderer[2];
+        TrackRenderer[] renderers = new TrackRenderer[VideoPlayer.RENDERER_COUNT];
         // Index 0 is video and index 1 is audio; the player receives exactly these two.
-        renderers[0] = videoRenderer;
-        renderers[1] = audioRenderer;
+        renderers[VideoPlayer.TYPE_VIDEO] = videoRenderer;
+        renderers[VideoPlayer.TYPE_AUDIO] = audioRenderer;
         player.onRenderers(renderers,bandwidthMeter);
     }
 

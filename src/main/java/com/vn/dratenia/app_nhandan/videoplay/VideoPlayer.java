@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Point;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -24,7 +23,6 @@ import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -832,9 +830,8 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
 
 
     public void startPlay() {
-        if ((player != null)) {
+        if (player != null) {
 
-            player.getPlayWhenReady();
             player.setPlayWhenReady(true);
         }
     }
@@ -986,12 +983,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
             case R.id.exit_fullscreen:
                 hideAllControls();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-                float px = width;
-                Resources resources = VideoPlayer.this.getResources();
-                // applyDimension with COMPLEX_UNIT_PX returns the value unchanged.
-                int px2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
-                        px, resources.getDisplayMetrics());
-                draggableView.setTopViewHeight(px2);
+                draggableView.setTopViewHeight((int) width);
                 frame_cate.setVisibility(View.VISIBLE);
                 chitiet.setVisibility(View.VISIBLE);
                 rotation = true;
@@ -1114,12 +1106,10 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
      */
     public boolean accelerometerSensor(final boolean isRote) {
 
-        boolean mSensorSupported;
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-        mSensorSupported = sensor != null;
-        if (!mSensorSupported) {
+        if (sensor == null) {
             Toast.makeText(getApplicationContext(), "Kh\u00f4ng h\u1ed7 tr\u1ee3 c\u1ea3m bi\u1ebfn xoay", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -1352,7 +1342,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
                         // Id 0 is the header row, so clicking it selects nothing.
                         if (trackIndex != 0) {
 
-                            player.setSelectedTrack(0, trackIndex - 1);
+                            player.setSelectedTrack(TYPE_VIDEO, trackIndex - 1);
 
                         }
 
@@ -1363,8 +1353,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
 
 
                 Menu menu = popup.getMenu();
-                int m = 0;
-                menu.add(0, m, m, "Video Quality");
+                menu.add(0, 0, 0, "Video Quality");
 
                 for (int i = 0; i < player.getTrackCount(TYPE_VIDEO); i++) {
                     MediaFormat format = player.getTrackFormat(TYPE_VIDEO, i);
@@ -1373,11 +1362,9 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
                             // Menu item ids are track index + 1 because id 0 is taken by the
                             // "Video Quality" header; track 2 gets id 3, and the click handler
                             // subtracts 1 again.
-                            int n = i + 1;
-                            menu.add(1, n, n, "Auto");
+                            menu.add(1, i + 1, i + 1, "Auto");
                         } else {
-                            int n = i + 1;
-                            menu.add(1, n, n, format.height + "p");
+                            menu.add(1, i + 1, i + 1, format.height + "p");
                         }
 
                     }
@@ -1388,9 +1375,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
                 // getSelectedTrack is zero-based, so +1 gives the menu id of the current track; if
                 // no item has that id, findItem returns null, and the resulting exception is
                 // caught below and shown as the error toast.
-                int x = player.getSelectedTrack(TYPE_VIDEO) + 1;
-
-                menu.findItem(x).setChecked(true);
+                menu.findItem(player.getSelectedTrack(TYPE_VIDEO) + 1).setChecked(true);
                 popup.show();
 
             } catch (Exception ex) {
@@ -1446,7 +1431,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
 
         // Only a fall behind the live window is recovered, by preparing again and building a new
         // player; other errors are ignored.
-        if (e instanceof ExoPlaybackException && (((ExoPlaybackException) e).getCause() instanceof BehindLiveWindowException)) {
+        if (e.getCause() instanceof BehindLiveWindowException) {
             startPlay();
             player.prepare();
             execute();
@@ -1671,10 +1656,9 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
      */
     public void pausePlay() {
 
-        if ((player != null)) {
+        if (player != null) {
 
             player.setPlayWhenReady(false);
-            player.getPlaybackState();
             position = player.getCurrentPosition();
 
 
@@ -1702,7 +1686,7 @@ public class VideoPlayer extends AppCompatActivity implements HlsSampleSource.Ev
      * saved position then goes to the new instance.
      */
     public void resumePlay() {
-        if ((player != null)) {
+        if (player != null) {
             player.setPlayWhenReady(true);
 
             Log.e("POSITION", position + "");
