@@ -57,7 +57,6 @@ public class GioithieuActivity extends AppCompatActivity  {
 
         Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -71,7 +70,7 @@ public class GioithieuActivity extends AppCompatActivity  {
             progressBar.setVisibility(View.VISIBLE);
             nest.setVisibility(View.GONE);
 
-            mLoadVideoNew();
+            mLoadGioithieu();
         }
         // This check runs right after the fetch is queued, before its response arrives, so with an
         // empty cache it is still false; with a cached entry no request is made.
@@ -154,11 +153,11 @@ public class GioithieuActivity extends AppCompatActivity  {
                         mGoogleMap.getUiSettings().setZoomControlsEnabled(true);
                     }
                 });
-                LatLng melbourne = new LatLng(location1, location2);
-                mGoogleMap.addMarker(new MarkerOptions().position(melbourne)
+                LatLng location = new LatLng(location1, location2);
+                mGoogleMap.addMarker(new MarkerOptions().position(location)
                         .title(getString(R.string.diachi_nhandantv)));
                 // Zoom level 15, centred on the marker.
-                mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(melbourne, 15));
+                mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
             }
         });
     }
@@ -172,7 +171,7 @@ public class GioithieuActivity extends AppCompatActivity  {
      * not a JSON object is only logged and the callback is not called; a network error shows a
      * toast. In both cases the progress bar stays visible.
      */
-    private void fetchData_VideoNew(final DataCallback dataCallback, String url) {
+    private void fetchData_Gioithieu(final DataCallback dataCallback, String url) {
         StringRequest request=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
@@ -196,8 +195,8 @@ public class GioithieuActivity extends AppCompatActivity  {
         VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
 
-    public void mLoadVideoNew() {
-        fetchData_VideoNew(new DataCallback() {
+    public void mLoadGioithieu() {
+        fetchData_Gioithieu(new DataCallback() {
             @Override
             public void onSuccess(JSONObject json) {
                 try {

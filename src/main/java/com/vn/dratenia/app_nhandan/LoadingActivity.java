@@ -97,7 +97,6 @@ public class LoadingActivity extends AppCompatActivity {
         imageView=(ImageView)findViewById(R.id.image_load);
     }
     private void isConnect(){
-        new CheckInternet();
         if (!CheckInternet.isConnected(getApplicationContext())){
             linearLayout.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
@@ -266,10 +265,10 @@ public class LoadingActivity extends AppCompatActivity {
                     groups.add(new Group("RADIO",R.drawable.ic_radio,0));
                     groups.add(new Group("GIỚI THIỆU",R.drawable.ic_gioithieu,0));
                     // The three indices below point at the three groups just appended.
-                    int girtLast=groups.size();
-                    listHashMap.put(groups.get(girtLast-1).getTitle(),child);
-                    listHashMap.put(groups.get(girtLast-2).getTitle(),child);
-                    listHashMap.put(groups.get(girtLast-3).getTitle(),child);
+                    int groupCount=groups.size();
+                    listHashMap.put(groups.get(groupCount-1).getTitle(),child);
+                    listHashMap.put(groups.get(groupCount-2).getTitle(),child);
+                    listHashMap.put(groups.get(groupCount-3).getTitle(),child);
                     Log.e("CHECK_CHILD",""+children.size());
                     Log.e("CHECK_HASH",""+listHashMap.size());
                 } catch (JSONException e) {

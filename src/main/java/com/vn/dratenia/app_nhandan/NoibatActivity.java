@@ -237,8 +237,8 @@ public class NoibatActivity extends AppCompatActivity implements ExpandableListV
                         // keeps the default expand and collapse.
                         return true;
                     } else if (position == menuAdapter.getGroupCount() - 1) {
-                        Intent mhome = new Intent(getApplicationContext(), GioithieuActivity.class);
-                        startActivity(mhome);
+                        Intent mGioithieu = new Intent(getApplicationContext(), GioithieuActivity.class);
+                        startActivity(mGioithieu);
                         return true;
                     }else if(position == menuAdapter.getGroupCount() - 2){
                         Toast.makeText(getApplicationContext() , R.string.tinhnangmoi, Toast.LENGTH_SHORT).show();
@@ -248,10 +248,10 @@ public class NoibatActivity extends AppCompatActivity implements ExpandableListV
                         startActivity(mDocBao);
                         return true;
                     }
-                    Intent mAudioVideo = new Intent(getApplicationContext(), ChuyenMucVideo.class);
-                    mAudioVideo.putExtra("cate_id", gt.getId_cate());
-                    mAudioVideo.putExtra("cate_name", gt.getTitle());
-                    startActivity(mAudioVideo);
+                    Intent mChuyenMucVideo = new Intent(getApplicationContext(), ChuyenMucVideo.class);
+                    mChuyenMucVideo.putExtra("cate_id", gt.getId_cate());
+                    mChuyenMucVideo.putExtra("cate_name", gt.getTitle());
+                    startActivity(mChuyenMucVideo);
 
                 }
                 return false;
@@ -427,8 +427,8 @@ public class NoibatActivity extends AppCompatActivity implements ExpandableListV
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()){
             case R.id.menu_search:
-                Intent mSechActivity = new Intent(getApplicationContext(), SearchActivity.class);
-                startActivity(mSechActivity);
+                Intent mSearchActivity = new Intent(getApplicationContext(), SearchActivity.class);
+                startActivity(mSearchActivity);
                 return true;
             case R.id.menu_wearth:
                 Intent mThoitietActivity = new Intent(getApplicationContext(), ThoitietActivity.class);
@@ -444,10 +444,10 @@ public class NoibatActivity extends AppCompatActivity implements ExpandableListV
         // Every child item opens the category screen with its own id and title; true marks the
         // click as handled.
         Child child = (Child) menuAdapter.getChild(groupPosition, childPosition);
-        Intent mAudioVideo = new Intent(getApplicationContext(), ChuyenMucVideo.class);
-        mAudioVideo.putExtra("cate_id", child.getId_cate());
-        mAudioVideo.putExtra("cate_name", child.getTitle());
-        startActivity(mAudioVideo);
+        Intent mChuyenMucVideo = new Intent(getApplicationContext(), ChuyenMucVideo.class);
+        mChuyenMucVideo.putExtra("cate_id", child.getId_cate());
+        mChuyenMucVideo.putExtra("cate_name", child.getTitle());
+        startActivity(mChuyenMucVideo);
         return true;
     }
 
