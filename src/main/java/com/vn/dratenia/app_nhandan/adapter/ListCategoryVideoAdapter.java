@@ -59,10 +59,10 @@ public class ListCategoryVideoAdapter extends RecyclerView.Adapter<RecyclerView.
                 // The tablet branch casts to GridLayoutManager, so on a tablet the RecyclerView
                 // must use a grid. Otherwise the cast throws ClassCastException.
                 if (CheckTablet.isTablet(activity)) {
-                    GridLayoutManager linearLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                    totalItemCount = linearLayoutManager.getItemCount();
-                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                    firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                    GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+                    totalItemCount = gridLayoutManager.getItemCount();
+                    lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
+                    firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
                 } else {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     totalItemCount = linearLayoutManager.getItemCount();

@@ -59,10 +59,10 @@ public class ListvideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 visibleItemCount = recyclerView.getChildCount();
                 //ne bi xem là máy bang hay dienthoai
                 if (CheckTablet.isTablet(activity)) {
-                    GridLayoutManager linearLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                    totalItemCount = linearLayoutManager.getItemCount();// tong so  item của units
-                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();//Item sau cung khi load xong
-                    firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();// Vi tri đâu tien
+                    GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+                    totalItemCount = gridLayoutManager.getItemCount();// tong so  item của units
+                    lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();//Item sau cung khi load xong
+                    firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();// Vi tri đâu tien
                 } else {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     totalItemCount = linearLayoutManager.getItemCount();

@@ -63,8 +63,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Creates the databases folder and an empty file so that copyDatabase has a directory
             // to write into. The copy then overwrites that file.
             this.getReadableDatabase();
-            boolean conscueed = copyDatabase(context);
-            if (conscueed)
+            boolean succeeded = copyDatabase(context);
+            if (succeeded)
                 Log.e("SUCCESS_COPY_DB", "Copy database thành công");
             else Log.e("ERROR_DB", "Lỗi copy database");
         }
@@ -105,7 +105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public List<History> mSelectHistories() {
         openDatabase();
-        List<History> know = new ArrayList<>();
+        List<History> histories = new ArrayList<>();
 
         // Maps each key_word/count row to a History. An error stops the loop, and the rows read so
         // far are returned.
@@ -115,7 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String key_word = cursor.getString(cursor.getColumnIndex(_KEY_WORD));
                 int count = cursor.getInt(cursor.getColumnIndex(_COUNT));
                 History it = new History(key_word, count);
-                know.add(it);
+                histories.add(it);
             }
         } catch (Exception ex) {
             Log.e("ERROR_DB_NHANDAN", ex.toString());
@@ -123,12 +123,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
         }
         Log.i("DB_NHANDAN", cursor.getCount() + "");
-        return know;
+        return histories;
     }
 
     public List<VideoCategory> mSelectVideoCate(int id) {
         openDatabase();
-        List<VideoCategory> know = new ArrayList<>();
+        List<VideoCategory> categories = new ArrayList<>();
 
         // Returns an empty list when no row has this id_cate.
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + TABLE_CATEGORY + " WHERE " + _ID_CATE + "=" + id, null);
@@ -138,7 +138,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String cate_name = cursor.getString(cursor.getColumnIndex(_CATE_NAME));
                 int parent_id = cursor.getInt(cursor.getColumnIndex(_PARENT_ID));
                 VideoCategory it = new VideoCategory(id_cate,cate_name,parent_id);
-                know.add(it);
+                categories.add(it);
             }
         } catch (Exception ex) {
             Log.e("ERROR_DB_STYLIST", ex.toString());
@@ -146,11 +146,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
         }
         Log.i("DB_STYLIST", cursor.getCount() + "");
-        return know;
+        return categories;
     }
     public List<VideoCategory> mSelectVideoCate() {
         openDatabase();
-        List<VideoCategory> know = new ArrayList<>();
+        List<VideoCategory> categories = new ArrayList<>();
 
         // Uses the same mapping as the overload with an id, but returns every category.
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + TABLE_CATEGORY, null);
@@ -160,7 +160,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String cate_name = cursor.getString(cursor.getColumnIndex(_CATE_NAME));
                 int parent_id = cursor.getInt(cursor.getColumnIndex(_PARENT_ID));
                 VideoCategory it = new VideoCategory(id_cate,cate_name,parent_id);
-                know.add(it);
+                categories.add(it);
             }
         } catch (Exception ex) {
             Log.e("ERROR_DB_STYLIST", ex.toString());
@@ -168,7 +168,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
         }
         Log.i("DB_STYLIST", cursor.getCount() + "");
-        return know;
+        return categories;
     }
 
     /**

@@ -45,7 +45,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
     }
 
 
-    private void showNotification(String msg, String tittle) {
+    private void showNotification(String msg, String title) {
         //Creating an intent to suppose to fire this notification
         Intent intent = new Intent(this, LoadingActivity.class);
         //Creating the back stack for the notification
@@ -67,12 +67,12 @@ public class FcmMessagingService extends FirebaseMessagingService {
         mBuilder.setPriority(Notification.PRIORITY_MAX);
         // The pattern alternates pause and vibration: 100 ms off, then 250 ms on, three times.
         mBuilder.setDefaults(Notification.DEFAULT_ALL).setVibrate(new long[]{100, 250, 100, 250, 100, 250});
-        mBuilder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.icon)).setTicker(""+tittle);
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.icon)).setTicker(""+title);
 
         NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
-        mBuilder.setContentTitle("" + tittle);
+        mBuilder.setContentTitle("" + title);
         mBuilder.setContentText("" + msg);
-        style.setBigContentTitle("" + tittle);
+        style.setBigContentTitle("" + title);
         mBuilder.setStyle(style);
         // Seconds since the epoch, e.g. 1,700,000,000,123 ms gives 1,700,000,000. Each
         // notification therefore stays separate, but two arriving in the same second share an id

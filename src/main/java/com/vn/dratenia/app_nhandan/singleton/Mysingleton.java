@@ -46,7 +46,7 @@ public class Mysingleton {
     private List<LichPhatSong> mListLichPhatSong = new ArrayList<>();
     private List<VideoInfo> mVideoChoose = new ArrayList<>();
     private List<VideoInfo> mVideoCateChoose = new ArrayList<>();
-    private List<VideoInfo> mVideoLienQuanChooose = new ArrayList<>();
+    private List<VideoInfo> mVideoLienQuanChoose = new ArrayList<>();
     private List<History> mListHistory = new ArrayList<>();
     private List<VideoCategory> mListCate = new ArrayList<>();
     private List<LiveStream> mLive = new ArrayList<>();
@@ -230,12 +230,12 @@ public class Mysingleton {
         return mVideoCateChoose;
     }
 
-    public List<VideoInfo> getmVideoLienQuanChooose() {
-        return mVideoLienQuanChooose;
+    public List<VideoInfo> getmVideoLienQuanChoose() {
+        return mVideoLienQuanChoose;
     }
 
-    public void setmVideoLienQuanChooose(List<VideoInfo> mVideoLienQuanChooose) {
-        this.mVideoLienQuanChooose = mVideoLienQuanChooose;
+    public void setmVideoLienQuanChoose(List<VideoInfo> mVideoLienQuanChoose) {
+        this.mVideoLienQuanChoose = mVideoLienQuanChoose;
     }
 
     public void setmVideoCateChoose(List<VideoInfo> mVideoCateChoose) {
